@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's ChatFormatting: the text colours and format flags the mod styles text with.
+package net.minecraft;
+
+public enum ChatFormatting {
+    GRAY(false), WHITE(false), RED(false), GREEN(false), YELLOW(false), GOLD(false),
+    BOLD(true), ITALIC(true);
+
+    private final boolean format;
+
+    ChatFormatting(boolean format) {
+        this.format = format;
+    }
+
+    /** True for a format flag (bold, italic...), false for a colour. */
+    public boolean isFormat() {
+        return format;
+    }
+
+    public boolean isColor() {
+        return !format;
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's ArmorMaterial: durability multiplier, defense per piece and the rest.
+package net.minecraft.world.item.equipment;
+
+import java.util.Map;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.Item;
+
+public record ArmorMaterial(
+    int durability,
+    Map<ArmorType, Integer> defense,
+    int enchantmentValue,
+    SoundEvent equipSound,
+    float toughness,
+    float knockbackResistance,
+    TagKey<Item> repairIngredient,
+    ResourceKey<EquipmentAsset> assetId
+) {
+}
