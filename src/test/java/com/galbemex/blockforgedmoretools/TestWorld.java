@@ -70,6 +70,19 @@ final class TestWorld {
         }
     }
 
+    /** Runs the action and returns what was logged meanwhile (slf4j-simple writes to System.err). */
+    static String log(Runnable action) {
+        java.io.PrintStream err = System.err;
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        System.setErr(new java.io.PrintStream(out, true));
+        try {
+            action.run();
+        } finally {
+            System.setErr(err);
+        }
+        return out.toString();
+    }
+
     static List<String> ids(List<ItemStack> stacks) {
         return stacks.stream().map(stack -> BuiltInRegistries.ITEM.getKey(stack.getItem()).getPath()).toList();
     }

@@ -1796,6 +1796,9 @@ public final class MoreToolsTraitHandler {
         if (!attacker.isInWaterOrRain() && !primary.isInWaterOrRain()) return;
         double radiusSq = RUBIDIUM_TOOL_RADIUS * RUBIDIUM_TOOL_RADIUS;
         AABB box = primary.getBoundingBox().inflate(RUBIDIUM_TOOL_RADIUS);
+        // The cooldown starts before the burst, whose own hits carry this weapon and would
+        // otherwise burst again from each mob they hit.
+        attacker.getCooldowns().addCooldown(weapon, RUBIDIUM_TOOL_COOLDOWN);
         for (LivingEntity target : serverLevel.getEntitiesOfClass(LivingEntity.class, box,
                 candidate -> candidate != attacker
                         && candidate.isAlive()
@@ -1810,7 +1813,6 @@ public final class MoreToolsTraitHandler {
         }
         // Durability and cooldown are charged even when the only target is the struck one.
         weapon.hurtAndBreak(RUBIDIUM_TOOL_DURABILITY_COST, attacker, InteractionHand.MAIN_HAND);
-        attacker.getCooldowns().addCooldown(weapon, RUBIDIUM_TOOL_COOLDOWN);
         serverLevel.sendParticles(ParticleTypes.SPLASH, primary.getX(), primary.getY() + 0.5D, primary.getZ(),
                 24, 0.8D, 0.5D, 0.8D, 0.18D);
         playRubidiumHydroreactiveAudio(serverLevel, primary);
