@@ -2,8 +2,8 @@
 package net.minecraft;
 
 public enum ChatFormatting {
-    GRAY(false), WHITE(false), RED(false), GREEN(false), YELLOW(false), GOLD(false),
-    BOLD(true), ITALIC(true);
+    GRAY(false), RED(false), GREEN(false),
+    BOLD(true);
 
     private final boolean format;
 
@@ -11,7 +11,7 @@ public enum ChatFormatting {
         this.format = format;
     }
 
-    /** True for a format flag (bold, italic...), false for a colour. */
+    /** True for a format flag (bold), false for a colour. */
     public boolean isFormat() {
         return format;
     }

@@ -28,10 +28,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
         this.holder = reference;
     }
 
-    public boolean isBound() {
-        return holder != null;
-    }
-
     @Override
     @SuppressWarnings("unchecked")
     public T get() {

@@ -3,7 +3,6 @@ package net.neoforged.neoforge.registries;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.function.Function;
 import java.util.function.Supplier;
 import java.util.function.UnaryOperator;
@@ -50,10 +49,6 @@ public class DeferredRegister<T> {
 
     public void register(IEventBus bus) {
         bus.addListener(RegisterEvent.class, this::onRegister);
-    }
-
-    public Set<DeferredHolder<T, ? extends T>> getEntries() {
-        return Set.copyOf(entries.keySet());
     }
 
     @SuppressWarnings("unchecked")

@@ -1,16 +1,5 @@
-// Stand-in for Minecraft's Screen: a titled GUI screen; nothing is ever drawn here.
+// Stand-in for Minecraft's Screen: the base type of GUI screens; nothing is ever drawn here.
 package net.minecraft.client.gui.screens;
 
-import net.minecraft.network.chat.Component;
-
 public class Screen {
-    private final Component title;
-
-    protected Screen(Component title) {
-        this.title = title;
-    }
-
-    public Component getTitle() {
-        return title;
-    }
 }

@@ -14,20 +14,13 @@ import net.neoforged.neoforge.common.ModConfigSpec;
 import net.neoforged.neoforge.common.TranslatableEnum;
 
 public class ConfigurationScreen extends Screen {
-    private final Screen parent;
     private final Map<String, ConfigurationSectionScreen.Element> elements = new LinkedHashMap<>();
 
     /** Builds every section's elements at once, as if the user opened each section in turn. */
     public ConfigurationScreen(ModContainer container, Screen parent, ConfigurationSectionScreen.Filter filter) {
-        super(Component.literal(container.getModId()));
-        this.parent = parent;
         for (ModConfig config : container.getConfigs()) {
             walk(container.getModId(), config.spec().getRoot(), filter);
         }
-    }
-
-    public Screen getParent() {
-        return parent;
     }
 
     /** The filtered elements keyed by the entry's full path joined with '/', in walk order; a null result is dropped. */

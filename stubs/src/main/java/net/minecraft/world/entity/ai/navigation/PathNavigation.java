@@ -1,14 +1,7 @@
-// Stand-in for Minecraft's PathNavigation: only whether the mob is following a path.
+// Stand-in for Minecraft's PathNavigation: stand-in mobs follow no paths, so stopping has nothing to end.
 package net.minecraft.world.entity.ai.navigation;
 
 public class PathNavigation {
-    private boolean moving = true;
-
     public void stop() {
-        moving = false;
-    }
-
-    public boolean isInProgress() {
-        return moving;
     }
 }
