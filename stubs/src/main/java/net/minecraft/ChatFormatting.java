@@ -11,11 +11,6 @@ public enum ChatFormatting {
         this.format = format;
     }
 
-    /** True for a format flag (bold), false for a colour. */
-    public boolean isFormat() {
-        return format;
-    }
-
     public boolean isColor() {
         return !format;
     }

@@ -7,6 +7,4 @@ import mezz.jei.api.ingredients.IIngredientType;
 
 public interface IIngredientManager {
     <V> void removeIngredientsAtRuntime(IIngredientType<V> type, Collection<V> ingredients);
-
-    <V> Collection<V> getAllIngredients(IIngredientType<V> type);
 }

@@ -28,7 +28,6 @@ public final class JeiRuntime implements IJeiRuntime, IIngredientManager, IRecip
     private final List<RecipeHolder<CraftingRecipe>> recipes;
     private final List<RecipeHolder<CraftingRecipe>> hidden = new ArrayList<>();
     private int lookupCalls;
-    private int hideCalls;
 
     public JeiRuntime(List<RecipeHolder<CraftingRecipe>> recipes) {
         for (Item item : BuiltInRegistries.ITEM) {
@@ -67,12 +66,6 @@ public final class JeiRuntime implements IJeiRuntime, IIngredientManager, IRecip
     }
 
     @Override
-    @SuppressWarnings("unchecked")
-    public <V> Collection<V> getAllIngredients(IIngredientType<V> type) {
-        return VanillaTypes.ITEM_STACK.equals(type) ? (List<V>) List.copyOf(stacks) : List.of();
-    }
-
-    @Override
     public <R> IRecipeLookup<R> createRecipeLookup(IRecipeType<R> type) {
         lookupCalls++;
         return new Lookup<>(type);
@@ -81,7 +74,6 @@ public final class JeiRuntime implements IJeiRuntime, IIngredientManager, IRecip
     @Override
     @SuppressWarnings("unchecked")
     public <R> void hideRecipes(IRecipeType<R> type, Collection<R> toHide) {
-        hideCalls++;
         if (RecipeTypes.CRAFTING.equals(type)) {
             for (R recipe : toHide) {
                 if (!hidden.contains(recipe)) {
@@ -104,11 +96,6 @@ public final class JeiRuntime implements IJeiRuntime, IIngredientManager, IRecip
     /** Times createRecipeLookup was called, so a run can tell whether the recipe manager was asked. */
     public int lookupCalls() {
         return lookupCalls;
-    }
-
-    /** Times hideRecipes was called. */
-    public int hideCalls() {
-        return hideCalls;
     }
 
     /** Reads the recipes when get() is called, so hiding done after the lookup was made still counts. */

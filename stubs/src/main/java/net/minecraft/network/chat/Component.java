@@ -22,9 +22,6 @@ public interface Component {
     /** The translation key, or null for literal text. */
     String getKey();
 
-    /** The literal text, or null for a translatable component. */
-    String getText();
-
     Style getStyle();
 
     List<Component> getSiblings();

@@ -57,11 +57,6 @@ public class MutableComponent implements Component {
     }
 
     @Override
-    public String getText() {
-        return text;
-    }
-
-    @Override
     public Style getStyle() {
         return style;
     }
@@ -78,11 +73,6 @@ public class MutableComponent implements Component {
         copy.style = style;
         siblings.forEach(sibling -> copy.siblings.add(sibling.copy()));
         return copy;
-    }
-
-    @Override
-    public String toString() {
-        return getString();
     }
 
     /** Every assets/<namespace>/lang/en_us.json on the classpath, read once on first use. */

@@ -14,9 +14,7 @@ public final class DamageTypes {
     public static final ResourceKey<DamageType> PLAYER_ATTACK = register("player_attack");
     public static final ResourceKey<DamageType> MOB_ATTACK = register("mob_attack");
     public static final ResourceKey<DamageType> ARROW = register("arrow");
-    public static final ResourceKey<DamageType> MOB_PROJECTILE = register("mob_projectile");
     public static final ResourceKey<DamageType> EXPLOSION = register("explosion");
-    public static final ResourceKey<DamageType> PLAYER_EXPLOSION = register("player_explosion");
     public static final ResourceKey<DamageType> FALL = register("fall");
     public static final ResourceKey<DamageType> LIGHTNING_BOLT = register("lightning_bolt");
 

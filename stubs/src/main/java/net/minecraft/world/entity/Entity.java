@@ -24,7 +24,6 @@ public class Entity {
     private float yRot;
     private float xRot;
     private Vec3 deltaMovement = Vec3.ZERO;
-    private boolean removed;
     private boolean shiftKeyDown;
     private boolean invisible;
     private int remainingFireTicks;
@@ -127,12 +126,9 @@ public class Entity {
         deltaMovement = deltaMovement.add(dx, dy, dz);
     }
 
+    /** Nothing removes entities in the stand-in; living ones die by health. */
     public boolean isAlive() {
-        return !removed;
-    }
-
-    public void discard() {
-        removed = true;
+        return true;
     }
 
     public boolean isShiftKeyDown() {

@@ -65,7 +65,7 @@ public class LivingEntity extends Entity {
 
     @Override
     public boolean isAlive() {
-        return super.isAlive() && health > 0.0F;
+        return health > 0.0F;
     }
 
     /** The armor attribute plus the defense of the armor pieces worn. */

@@ -1,25 +1,16 @@
-// Stand-in for Minecraft's ArmorType: each armor piece, its slot and its durability unit.
+// Stand-in for Minecraft's ArmorType: each armor piece and its durability unit.
 package net.minecraft.world.item.equipment;
 
-import net.minecraft.world.entity.EquipmentSlot;
-
 public enum ArmorType {
-    HELMET(EquipmentSlot.HEAD, 11),
-    CHESTPLATE(EquipmentSlot.CHEST, 16),
-    LEGGINGS(EquipmentSlot.LEGS, 15),
-    BOOTS(EquipmentSlot.FEET, 13),
-    BODY(EquipmentSlot.CHEST, 16);
+    HELMET(11),
+    CHESTPLATE(16),
+    LEGGINGS(15),
+    BOOTS(13);
 
-    private final EquipmentSlot slot;
     private final int unitDurability;
 
-    ArmorType(EquipmentSlot slot, int unitDurability) {
-        this.slot = slot;
+    ArmorType(int unitDurability) {
         this.unitDurability = unitDurability;
-    }
-
-    public EquipmentSlot getSlot() {
-        return slot;
     }
 
     public int getDurability(int multiplier) {

@@ -11,9 +11,6 @@ public final class Blocks {
     public static final Block AIR = register("air", 0.0F, null);
     public static final Block STONE = register("stone", 1.5F, null);
     public static final Block DIRT = register("dirt", 0.5F, null);
-    public static final Block GRASS_BLOCK = register("grass_block", 0.6F, null);
-    public static final Block OAK_LOG = register("oak_log", 2.0F, null);
-    public static final Block OBSIDIAN = register("obsidian", 50.0F, null);
     public static final Block IRON_ORE = register("iron_ore", 3.0F, null);
     public static final Block DIAMOND_ORE = register("diamond_ore", 3.0F, null);
     public static final Block COPPER_BLOCK = register("copper_block", 3.0F, null);

@@ -17,7 +17,6 @@ public class BlockDropsEvent extends Event implements ICancellableEvent {
     private final BlockPos pos;
     private final BlockState state;
     private final List<ItemEntity> drops;
-    private final Entity breaker;
     private final ItemStack tool;
     private int droppedExperience;
 
@@ -26,7 +25,6 @@ public class BlockDropsEvent extends Event implements ICancellableEvent {
         this.pos = pos;
         this.state = state;
         this.drops = drops;
-        this.breaker = breaker;
         this.tool = tool;
         this.droppedExperience = experience;
     }
@@ -45,10 +43,6 @@ public class BlockDropsEvent extends Event implements ICancellableEvent {
 
     public List<ItemEntity> getDrops() {
         return drops;
-    }
-
-    public Entity getBreaker() {
-        return breaker;
     }
 
     public ItemStack getTool() {
