@@ -308,6 +308,16 @@ class ArmorTraitsTest {
         w.tick(1);
         hurt(player, by(attacker), 1);
         assertEquals(12.0F, attacker.getHealth(), D);
+
+        // two wearers: each shell fires once, so neither sets the other's off again
+        ServerPlayer a = w.player(50, 0, 0);
+        ServerPlayer b = w.player(51, 0, 0);
+        TestWorld.wear(a, "rubidium");
+        TestWorld.wear(b, "rubidium");
+        w.hit(b, a, 1);
+        assertEquals(15.0F, a.getHealth(), D);
+        assertEquals(16.0F, b.getHealth(), D);
+        assertEquals(2, a.getItemBySlot(EquipmentSlot.LEGS).getDamageValue());
     }
 
     @Test

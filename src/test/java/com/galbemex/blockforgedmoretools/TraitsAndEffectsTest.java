@@ -92,6 +92,11 @@ class TraitsAndEffectsTest {
         weak.addEffect(new MobEffectInstance(ModMobEffects.RADIATION_POISONING, 5, 5, false, true, true));
         world.tick(5);
         assertEquals(1.0F, weak.getHealth(), 1e-4);
+        Mob frail = world.spawn(EntityTypes.ZOMBIE, 110, 0, 0);
+        frail.setHealth(1.5F);
+        frail.addEffect(new MobEffectInstance(ModMobEffects.RADIATION_POISONING, 3, 3, false, true, true));
+        world.tick(3);
+        assertEquals(1.0F, frail.getHealth(), 1e-4);
     }
 
     @Test

@@ -23,14 +23,14 @@ public final class RadiationPoisoningEffect extends MobEffect {
 
     @Override
     public boolean applyEffectTick(ServerLevel level, LivingEntity entity, int amplifier) {
-        // Never damages at or below 1 health, so this effect alone cannot kill.
+        // Never takes health below 1, so this effect alone cannot kill.
         if (entity.getHealth() > 1.0F) {
             Registry<DamageType> damageTypes = entity.damageSources().damageTypes;
             // Uses the NeoForge poison damage type when it is registered, otherwise magic.
             Holder.Reference<DamageType> poison = damageTypes
                 .get(NeoForgeMod.POISON_DAMAGE)
                 .orElse(damageTypes.getOrThrow(DamageTypes.MAGIC));
-            entity.hurtServer(level, new DamageSource(poison), 1.0F + amplifier * 0.5F);
+            entity.hurtServer(level, new DamageSource(poison), Math.min(1.0F + amplifier * 0.5F, entity.getHealth() - 1.0F));
         }
         return true;
     }

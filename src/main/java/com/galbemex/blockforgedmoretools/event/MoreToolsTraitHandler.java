@@ -1826,6 +1826,9 @@ public final class MoreToolsTraitHandler {
                 || attacker == player
                 || isArmorCooldownActive(player, "rubidium", EquipmentSlot.CHEST)) return;
         if (!(player.level() instanceof ServerLevel serverLevel)) return;
+        // The cooldown starts before the shell's own hits, so a rubidium-clad attacker's
+        // shell hitting back cannot set this one off again.
+        startArmorCooldown(player, "rubidium", RUBIDIUM_ARMOR_COOLDOWN, EquipmentSlot.CHEST);
         double radiusSq = RUBIDIUM_ARMOR_RADIUS * RUBIDIUM_ARMOR_RADIUS;
         // The attacker is handled separately because it may not be a hostile mob. The loop
         // excludes it, so it is not hit twice.
@@ -1846,7 +1849,6 @@ public final class MoreToolsTraitHandler {
                 armor.hurtAndBreak(2, player, slot);
             }
         }
-        startArmorCooldown(player, "rubidium", RUBIDIUM_ARMOR_COOLDOWN, EquipmentSlot.CHEST);
         serverLevel.sendParticles(ParticleTypes.SPLASH, player.getX(), player.getY() + 0.8D, player.getZ(),
                 28, 1.2D, 0.6D, 1.2D, 0.20D);
         playRubidiumReactiveShellAudio(serverLevel, player);
