@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -156,7 +157,8 @@ public final class MoreToolsTraitHandler {
     private static final double CRYSTALLIZED_ALLOY_BLOCK_RADIUS = 4.0D;
     private static final float CRYSTALLIZED_ALLOY_MINING_MULTIPLIER = 1.40F;
     private static final float CRYSTALLIZED_ALLOY_NEXT_HIT_MULTIPLIER = 1.25F;
-    private static final Map<UUID, MiningFracture> CRYSTALLIZED_ALLOY_MINING_FRACTURES = new HashMap<>();
+    // Break speed also reads this map on the client thread while the integrated server writes it.
+    private static final Map<UUID, MiningFracture> CRYSTALLIZED_ALLOY_MINING_FRACTURES = new ConcurrentHashMap<>();
     private static final Map<UUID, Long> CRYSTALLIZED_ALLOY_ENTITY_FRACTURES = new HashMap<>();
     private static final Map<UUID, Long> CRYSTALLIZED_ALLOY_FACET_READY_UNTIL = new HashMap<>();
     private static final int CRYSTALLIZED_ALLOY_FACET_WINDOW = 80;

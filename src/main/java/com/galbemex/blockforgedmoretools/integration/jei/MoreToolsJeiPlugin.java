@@ -92,7 +92,8 @@ public final class MoreToolsJeiPlugin implements IModPlugin {
         for (String suffix : EQUIPMENT_SUFFIXES) {
             Identifier id = Identifier.fromNamespaceAndPath("blockforgedmoretools", materialId + "_" + suffix);
             Item item = BuiltInRegistries.ITEM.getValue(id);
-            if (item != null) {
+            // The item registry answers an unknown name with the empty item, not null.
+            if (item != null && BuiltInRegistries.ITEM.containsKey(id)) {
                 hiddenItems.add(new ItemStack(item));
             }
         }
