@@ -69,7 +69,7 @@ public final class BlockforgedMoreToolsClient {
      */
     private static ConfigurationScreen.ConfigurationSectionScreen.Element replaceTooltip(
             ConfigurationScreen.ConfigurationSectionScreen.Element original,
-            net.minecraft.network.chat.MutableComponent tooltip) {
+            MutableComponent tooltip) {
         return new ConfigurationScreen.ConfigurationSectionScreen.Element(
                 original.name(),
                 tooltip,
@@ -82,7 +82,7 @@ public final class BlockforgedMoreToolsClient {
      * Layout is a bold title, a blank line, a green enable line, a red disable line, then a gray
      * note.
      */
-    private static net.minecraft.network.chat.MutableComponent buildPerMaterialTooltip(net.minecraft.network.chat.MutableComponent title) {
+    private static MutableComponent buildPerMaterialTooltip(MutableComponent title) {
         return Component.empty()
                 .append(title.withStyle(ChatFormatting.BOLD))
                 .append(Component.literal("\n\n"))
@@ -101,7 +101,7 @@ public final class BlockforgedMoreToolsClient {
     /**
      * Same layout as the per-material tooltip, with on and off lines and a gray restart note.
      */
-    private static net.minecraft.network.chat.MutableComponent buildMasterToggleTooltip(net.minecraft.network.chat.MutableComponent title) {
+    private static MutableComponent buildMasterToggleTooltip(MutableComponent title) {
         return Component.empty()
                 .append(title.withStyle(ChatFormatting.BOLD))
                 .append(Component.literal("\n\n"))
@@ -117,7 +117,7 @@ public final class BlockforgedMoreToolsClient {
                         .withStyle(ChatFormatting.GRAY));
     }
 
-    private static net.minecraft.network.chat.MutableComponent buildDisableSectionTooltip(net.minecraft.network.chat.MutableComponent title) {
+    private static MutableComponent buildDisableSectionTooltip(MutableComponent title) {
         return Component.empty()
                 .append(title.withStyle(ChatFormatting.BOLD))
                 .append(Component.literal("\n\n"))

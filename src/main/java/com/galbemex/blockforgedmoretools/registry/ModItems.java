@@ -12,6 +12,7 @@ import net.minecraft.world.item.AxeItem;
 import net.minecraft.world.item.HoeItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ShovelItem;
+import net.minecraft.world.item.ToolMaterial;
 import net.minecraft.world.item.equipment.ArmorType;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.registries.DeferredItem;
@@ -493,7 +494,7 @@ public final class ModItems {
      */
     private static EquipmentFamily family(
             String materialId,
-            net.minecraft.world.item.ToolMaterial material,
+            ToolMaterial material,
             ModArmorMaterials.ArmorDefinition armorDefinition,
             MiningTier baseTier,
             float swordDamage,
@@ -545,7 +546,7 @@ public final class ModItems {
      */
     private static DeferredItem<Item> sword(
             String materialId,
-            net.minecraft.world.item.ToolMaterial material,
+            ToolMaterial material,
             MiningTier baseTier,
             float targetAttackDamage,
             float attackSpeed,
@@ -573,7 +574,7 @@ public final class ModItems {
      */
     private static DeferredItem<Item> pickaxe(
             String materialId,
-            net.minecraft.world.item.ToolMaterial material,
+            ToolMaterial material,
             MiningTier baseTier,
             float attackSpeed,
             boolean fireResistant
@@ -596,7 +597,7 @@ public final class ModItems {
      */
     private static DeferredItem<AxeItem> axe(
             String materialId,
-            net.minecraft.world.item.ToolMaterial material,
+            ToolMaterial material,
             MiningTier baseTier,
             float targetAttackDamage,
             float attackSpeed,
@@ -626,7 +627,7 @@ public final class ModItems {
      */
     private static DeferredItem<ShovelItem> shovel(
             String materialId,
-            net.minecraft.world.item.ToolMaterial material,
+            ToolMaterial material,
             MiningTier baseTier,
             float attackSpeed,
             boolean fireResistant
@@ -652,7 +653,7 @@ public final class ModItems {
      */
     private static DeferredItem<HoeItem> hoe(
             String materialId,
-            net.minecraft.world.item.ToolMaterial material,
+            ToolMaterial material,
             MiningTier baseTier,
             float attackSpeed,
             boolean fireResistant
