@@ -7,7 +7,6 @@ import java.util.Map;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.MutableComponent;
 import net.neoforged.neoforge.common.ModConfigSpec;
 import net.neoforged.neoforge.common.TranslatableEnum;
 
@@ -202,13 +201,12 @@ public final class BuiltinMaterialsConfig {
         @Override
         public Component getTranslatedName() {
             // ENABLE shows as bold green and DISABLE as bold red in the config screen.
-            MutableComponent component = switch (this) {
+            return switch (this) {
                 case ENABLE -> Component.translatable(translationKey)
                     .withStyle(ChatFormatting.GREEN, ChatFormatting.BOLD);
                 case DISABLE -> Component.translatable(translationKey)
                     .withStyle(ChatFormatting.RED, ChatFormatting.BOLD);
             };
-            return component;
         }
     }
 }

@@ -434,9 +434,7 @@ public final class MoreToolsTraitHandler {
             if (ArmorTraitHandler.hasFullSet(hitPlayer, "refined_glowstone")
                     && event.getSource().getEntity() instanceof LivingEntity glowingAttacker
                     && glowingAttacker.hasEffect(MobEffects.GLOWING)) {
-                // This is the 15% reduction for a glowing attacker
-                // (REFINED_GLOWSTONE_ARMOR_DAMAGE_REDUCTION), written as a literal.
-                event.setNewDamage(event.getNewDamage() * 0.85F);
+                event.setNewDamage(event.getNewDamage() * (1.0F - REFINED_GLOWSTONE_ARMOR_DAMAGE_REDUCTION));
             }
             if (ArmorTraitHandler.hasFullSet(hitPlayer, "refined_obsidian") && event.getSource().is(DamageTypeTags.IS_EXPLOSION)) {
                 event.setNewDamage(event.getNewDamage() * (1.0F - REFINED_OBSIDIAN_EXPLOSION_REDUCTION));
